@@ -1,0 +1,7 @@
+package com.pridalor.sdk;
+
+/**
+ * Declares no members.
+ */
+class SdkPlaceholder {
+}

@@ -1,0 +1,14 @@
+package com.pridalor.sdk.network;
+
+import com.pridalor.sdk.model.AdData;
+
+/**
+ * Callbacks run on the request thread.
+ */
+public interface ResponseListener {
+    void onAdSessionStarted(String appKey, AdData data);
+
+    void onError(ErrorInfo error);
+
+    void onStatsSent(String appKey, AdData data);
+}
