@@ -32,7 +32,7 @@ class EventSender implements Runnable {
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);
             connection.setDoOutput(true);
-            connection.setDoInput(false);
+            connection.setDoInput(true);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("X-Sentry-Auth", CrashReporter.getAuthHeader(owner.dsn));
             connection.setRequestProperty("User-Agent", "sentry-android/1.6.0");

@@ -3,6 +3,8 @@ package com.b.a;
 import android.content.Context;
 import android.util.Log;
 
+import com.reporting.logger.LogEvent;
+
 public class SentryManager {
     private static SentryManager instance = null;
 
@@ -37,9 +39,9 @@ public class SentryManager {
         return this.enabled;
     }
 
-    public void capture(String event, CrashReporter.EventCallback eventCallback) {
+    public void capture(String event, LogEvent.Level level) {
         if (this.isEnabled()) {
-            CrashReporter.captureMessage(event, eventCallback);
+            CrashReporter.captureMessage(event, level);
         }
     }
 }

@@ -3,11 +3,11 @@ package com.pridalor.sdk;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 
-import com.pridalor.sdk.model.Campaign;
+import com.pridalor.sdk.response.Campaign;
 import com.guardanis.imageloader.ImageLoader;
 import com.guardanis.imageloader.ImageRequest;
-import com.logging.core.LogEvent.Level;
-import com.logging.core.Logger;
+import com.b.a.SentryManager;
+import com.reporting.logger.LogEvent.Level;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -97,7 +97,7 @@ public class ImageRequestQueue {
             // Failure frees the slot too. Without it the queue would stall once four requests had
             // failed.
             ImageRequestQueue.getInstance().onRequestFinished();
-            Logger.getInstance().capture("Failed to download  Appkey : " + AppConfig.appKey
+            SentryManager.getInstance().capture("Failed to download  Appkey : " + AppConfig.appKey
                     + " : " + imageRequest.getTargetUrl(), Level.ERROR);
         }
 
@@ -108,8 +108,8 @@ public class ImageRequestQueue {
         }
 
         public void markLoaded(String url) {
-            this.target.setImageLoaded(true);
-            this.target.getLoadedImageUrls().put(url, new Object());
+            this.target.setCached(true);
+            this.target.getImageUrls().put(url, new Object());
         }
     }
 }

@@ -10,8 +10,8 @@ import com.pridalor.sdk.database.DatabaseRow;
 import com.pridalor.sdk.network.AdRequests;
 import com.pridalor.sdk.network.StreamUtils;
 import com.c.a.AdvertisingIdManager;
-import com.logging.core.LogEvent.Level;
-import com.logging.core.Logger;
+import com.b.a.SentryManager;
+import com.reporting.logger.LogEvent.Level;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,11 +52,11 @@ public class InstallTracker {
       * string, so it cannot be sorted or compared as a date.
       */
      public void insertClickStat(long campaignId, String sceneId, String packageId, String appKey) {
-         Logger.getInstance().capture("Entering insertNewClickStats ..." + AppConfig.appKey, Level.DEBUG);
+         SentryManager.getInstance().capture("Entering insertNewClickStats ..." + AppConfig.appKey, Level.DEBUG);
          final ClickStat stat = new ClickStat(campaignId, sceneId, packageId, DateFormat.getDateTimeInstance().format(new Date()),
                  "statusClick", appKey);
          ClickStatsTable.getInstance().insert(stat);
-         Logger.getInstance().capture("Exiting insertNewClickStats ..." + AppConfig.appKey, Level.DEBUG);
+         SentryManager.getInstance().capture("Exiting insertNewClickStats ..." + AppConfig.appKey, Level.DEBUG);
      }
 
     /**
@@ -65,7 +65,7 @@ public class InstallTracker {
      * broadcast response can delete it.
      */
     public void postInstallStat(String packageId) {
-        Logger.getInstance().capture("Entering postBroadcastInstall ..." + AppConfig.appKey, Level.DEBUG);
+        SentryManager.getInstance().capture("Entering postBroadcastInstall ..." + AppConfig.appKey, Level.DEBUG);
         ClickStat clickStat = ClickStatsTable.getInstance().findByPackageId(packageId);
         if (clickStat != null) {
             AdRequests.recordInstall(clickStat.getCampaignId(),
@@ -73,14 +73,14 @@ public class InstallTracker {
                     clickStat.getPackageId(),
                     clickStat.getAppKey(),
                     PreferenceStore.getInstance().getSessionToken(),
-                    AdvertisingIdManager.getInstance().getId2(),
+                    AdvertisingIdManager.getInstance().getAdvertisingId(),
                     null,
                     7);
             // The status changes after the report is issued, whatever that report returns. Every
             // row for this package is updated, not only the one that was reported.
             ClickStatsTable.getInstance().updateStatusByPackage(packageId, "statusInstalled");
         }
-        Logger.getInstance().capture("Exiting postBroadcastInstall ..." + AppConfig.appKey, Level.DEBUG);
+        SentryManager.getInstance().capture("Exiting postBroadcastInstall ..." + AppConfig.appKey, Level.DEBUG);
 
     }
 
@@ -89,7 +89,7 @@ public class InstallTracker {
       * empty response or one without "Success". The reader built here is never read from.
       */
      public void processBroadcastResponse(String response) {
-        Logger.getInstance().capture("Process broadcast response " + response + " : Appkey " + AppConfig.appKey, Level.DEBUG);
+        SentryManager.getInstance().capture("Process broadcast response " + response + " : Appkey " + AppConfig.appKey, Level.DEBUG);
         try {
             InputStream stream = StreamUtils.toStream(response);
             JsonReader reader = new JsonReader(new InputStreamReader(stream, "UTF-8"));
@@ -105,13 +105,13 @@ public class InstallTracker {
             // This must stay after the JSON check so that an unparseable success response leaves
             // the installed rows in place.
             ClickStatsTable.getInstance().deleteByStatus("statusInstalled");
-            Logger.getInstance().capture("processBroadCastResponse Success AppKey " + AppConfig.appKey, Level.DEBUG);
+            SentryManager.getInstance().capture("processBroadCastResponse Success AppKey " + AppConfig.appKey, Level.DEBUG);
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.getInstance().capture("processBroadCastResponse IOException AppKey " + AppConfig.appKey, Level.ERROR);
+            SentryManager.getInstance().capture("processBroadCastResponse IOException AppKey " + AppConfig.appKey, Level.ERROR);
         } catch (JSONException e) {
             e.printStackTrace();
-            Logger.getInstance().capture("processBroadCastResponse JSONException AppKey " + AppConfig.appKey, Level.FATAL);
+            SentryManager.getInstance().capture("processBroadCastResponse JSONException AppKey " + AppConfig.appKey, Level.FATAL);
         }
 
     }

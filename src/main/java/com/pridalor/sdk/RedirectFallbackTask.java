@@ -1,9 +1,9 @@
 /*
  * Sends one GET to a URL on a background thread, with the same headers as the resolve task and
- * redirects turned off. It connects and disconnects without reading the status, headers or body,
- * so the only outcome is the request itself. Each failure type is reported with its own message,
- * and the result is always the empty string. On the main thread handleResult only calls the base
- * AsyncTask hook, so nothing happens when the task finishes.
+ * redirects turned off. It reads the status, which sends the request, and ignores it, the headers
+ * and the body, so the only outcome is the request itself. Each failure type is reported with its
+ * own message, and the result is always the empty string. On the main thread handleResult only
+ * calls the base AsyncTask hook, so nothing happens when the task finishes.
  */
 package com.pridalor.sdk;
 
@@ -49,7 +49,7 @@ class RedirectFallbackTask extends AsyncTask<Void, Void, String>{
             connection.setRequestProperty("Host", "app.appsflyer.com");
             // Kept off so the request stops at the first response instead of following it.
             connection.setInstanceFollowRedirects(false);
-            connection.connect();
+            connection.getResponseCode();
             connection.disconnect();
         } catch (URISyntaxException e) {
             SentryManager.getInstance().capture("URI syntax exception..RedirectUser to browser", LogEvent.Level.ERROR);

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.pridalor.sdk.AppConfig;
 import com.pridalor.sdk.PreferenceStore;
-import com.pridalor.sdk.model.Campaign;
+import com.pridalor.sdk.response.Campaign;
 import com.b.a.SentryManager;
-import com.reporting.core.level.LogLevel;
+import com.reporting.logger.LogEvent;
 
 public class AdRequests
 {
@@ -15,7 +15,7 @@ public class AdRequests
      * request.
      */
     public static void startNewAdSession(String appKey, String deviceID, int width, int height, String sessionToken, String stats, ResponseListener listener, int requestType) {
-        SentryManager.getInstance().capture("Entering startNewAdSession"+ AppConfig.appKey, LogLevel.DEBUG);
+        SentryManager.getInstance().capture("Entering startNewAdSession"+ AppConfig.appKey, LogEvent.Level.DEBUG);
         ApiRequest request = new ApiRequest(requestType, listener);
         request.setMethod(ApiRequest.HttpMethod.POST);
         request.addBodyParam("appKey", appKey);
@@ -32,7 +32,7 @@ public class AdRequests
         // not sent.
         request.addParam("appKey", appKey);
         startRequest(request, listener);
-        SentryManager.getInstance().capture("Exiting startNewAdSession"+ AppConfig.appKey, LogLevel.DEBUG);
+        SentryManager.getInstance().capture("Exiting startNewAdSession"+ AppConfig.appKey, LogEvent.Level.DEBUG);
     }
 
     /**
@@ -69,7 +69,7 @@ public class AdRequests
     {
         ApiRequest request = new ApiRequest(requestType, null);
         request.setMethod(ApiRequest.HttpMethod.POST);
-        request.addBodyParam("campaignID", campaign.getId());
+        request.addBodyParam("campaignID", campaign.getCampaignId());
         request.addBodyParam("clickID", clickId);
         // The package name is sent under the key "sceneID".
         request.addBodyParam("sceneID", packageName);
@@ -77,7 +77,7 @@ public class AdRequests
         request.addBodyParam("advertising_id", advertisingId);
         request.addBodyParam("sha1_advertising_id", sha1AdvertisingId);
         request.addBodyParam("appKey", AppConfig.appKey);
-        request.addBodyParam("appToPromoteID", campaign.getAppToPromote().getId());
+        request.addBodyParam("appToPromoteID", campaign.getAppToPromote().getAppToPromoteId());
         startRequest(request, null);
     }
 }

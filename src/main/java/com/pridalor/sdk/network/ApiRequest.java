@@ -2,6 +2,8 @@ package com.pridalor.sdk.network;
 
 import android.util.Log;
 
+import com.pridalor.sdk.AppConfig;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Enumeration;
@@ -48,7 +50,7 @@ public class ApiRequest {
     }
 
     private void buildUrl() {
-        this.url = new StringBuilder("https://sdk.adserver.example/admin/api_v2/");
+        this.url = new StringBuilder(AppConfig.serverUrl);
 
         // Types 5 and 6 share one endpoint; any other type leaves only the base path.
         switch (this.requestType) {

@@ -1,7 +1,7 @@
 package com.pridalor.sdk.network;
 
 import com.b.a.SentryManager;
-import com.reporting.core.level.LogLevel;
+import com.reporting.logger.LogEvent;
 
 import org.tomitribe.auth.signatures.Signature;
 import org.tomitribe.auth.signatures.Signer;
@@ -73,9 +73,10 @@ class HttpConnection
                     connection.setRequestProperty("Content-Type", request.getContentType());
                     connection.setRequestProperty("DATE", date);
                     connection.setRequestProperty("SIGNATURE", signature);
-                    SentryManager.getInstance().capture("executingRequest  "+body, LogLevel.DEBUG);
-                    // Getting the output stream enables output implicitly on HttpURLConnection;
-                    // the writer uses the platform default charset.
+                    SentryManager.getInstance().capture("executingRequest  "+body, LogEvent.Level.DEBUG);
+                    // Output must be enabled before the output stream is requested; the writer uses
+                    // the platform default charset.
+                    connection.setDoOutput(true);
                     OutputStreamWriter osw = new OutputStreamWriter(connection.getOutputStream());
                     osw.write(body);
                     osw.close();
@@ -173,7 +174,7 @@ class HttpConnection
             String signature = authorization.toString().replace("Signature ", "");
             this.date = dateString;
             this.signature = signature;
-            SentryManager.getInstance().capture("Method name : " + uri + " Date " + date + "Security " + signature, LogLevel.DEBUG);
+            SentryManager.getInstance().capture("Method name : " + uri + " Date " + date + "Security " + signature, LogEvent.Level.DEBUG);
         }catch(Exception e){
             // A failed signing leaves the previous date and signature in place.
         }

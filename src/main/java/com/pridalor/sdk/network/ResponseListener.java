@@ -1,6 +1,6 @@
 package com.pridalor.sdk.network;
 
-import com.pridalor.sdk.model.AdData;
+import com.pridalor.sdk.response.AdData;
 
 /**
  * Callbacks run on the request thread.

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.pridalor.sdk.AppConfig;
 import com.pridalor.sdk.InstallTracker;
-import com.pridalor.sdk.model.AdData;
+import com.pridalor.sdk.response.AdData;
 import com.b.a.SentryManager;
-import com.reporting.core.level.LogLevel;
+import com.reporting.logger.LogEvent;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,7 +76,7 @@ public class ResponseProcessor {
         JsonReader reader = new JsonReader(isr);
         // Lenient parsing tolerates non-strict JSON from the server.
         reader.setLenient(true);
-        SentryManager.getInstance().capture("Response new ad session " + is1, LogLevel.DEBUG);
+        SentryManager.getInstance().capture("Response new ad session " + is1, LogEvent.Level.DEBUG);
         AdData data = new AdData(reader);
         // Read from params, not body params, so this relies on addParam("appKey") having been
         // called.
@@ -95,7 +95,7 @@ public class ResponseProcessor {
         data = new AdData(reader);
         String appKey = (String) request.getParam("appKey");
         request.getListener().onStatsSent(appKey, data);
-        SentryManager.getInstance().capture("Response on send stats : " + is1 + " : " + AppConfig.appKey, LogLevel.DEBUG);
+        SentryManager.getInstance().capture("Response on send stats : " + is1 + " : " + AppConfig.appKey, LogEvent.Level.DEBUG);
     }
 
     private void processInstall(InputStream inputStream, ApiRequest request) {
