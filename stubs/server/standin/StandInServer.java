@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -157,7 +158,7 @@ public class StandInServer {
         }
         // One solid rectangle, its colour taken from the app to promote.
         BufferedImage image = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D graphics = image.createGraphics();
+        Graphics2D graphics = image.createGraphics();
         graphics.setColor(Color.getHSBColor(Integer.parseInt(campaign[4]) * 0.17f, 0.7f, 0.9f));
         graphics.fillRect(0, 0, 64, 36);
         graphics.dispose();

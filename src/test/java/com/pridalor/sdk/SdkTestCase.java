@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.os.Looper;
 
+import com.b.a.SentryManager;
 import com.c.a.AdvertisingIdManager;
 
 import org.junit.AfterClass;
@@ -46,6 +47,7 @@ public abstract class SdkTestCase {
         AppConfig.context = activity;
         AppConfig.serverUrl = server.base + "/admin/api_v2/";
         AdvertisingIdManager.appContext = activity;
+        SentryManager.getInstance().setEnabled(false);
         server.lines.clear();
     }
 
