@@ -20,9 +20,10 @@ class EventSender implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection connection = null;
         try {
             int project = Integer.parseInt(CrashReporter.getProjectId(owner.dsn));
-            HttpURLConnection connection = (HttpURLConnection) new URL(owner.baseUrl + "/api/" + project + "/store/").openConnection();
+            connection = (HttpURLConnection) new URL(owner.baseUrl + "/api/" + project + "/store/").openConnection();
 
             if (!owner.verifySsl) {
                 CrashReporter.ignoreSslErrors(connection);
@@ -44,7 +45,6 @@ class EventSender implements Runnable {
 
             final int responseCode = connection.getResponseCode();
             boolean ok = responseCode == HttpURLConnection.HTTP_OK;
-            connection.disconnect();
 
             CrashReporter.log("SendEvent status=" + responseCode);
 
@@ -55,6 +55,10 @@ class EventSender implements Runnable {
             }
         } catch (Exception e) {
             Log.e("Sentry", "Error sending event", e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

@@ -12,7 +12,7 @@ public class Sha1Util {
 
             byte[] bytesBuffer = sourceText.getBytes("UTF-8");
 
-            messageDigest.update(bytesBuffer, 0, sourceText.length());
+            messageDigest.update(bytesBuffer, 0, bytesBuffer.length);
 
             byte[] digestBytes = messageDigest.digest();
 

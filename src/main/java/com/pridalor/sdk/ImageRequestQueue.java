@@ -22,7 +22,6 @@ public class ImageRequestQueue {
     private static int activeCount = 0;
     private static int maxConcurrent = 4;
     private Queue<ImageRequest> pendingRequests = new LinkedList<>();
-    private final Object queueLock = new Object();
     private final Object countLock = new Object();
     private final Object cacheLock = new Object();
     private HashMap<String, Object> requestedUrls = new HashMap<>();
@@ -51,8 +50,7 @@ public class ImageRequestQueue {
     }
 
     /**
-     * Callers hold countLock (enqueue) or queueLock (onRequestFinished) but not both. activeCount
-     * is changed here without countLock in the second case.
+     * Callers hold countLock, which guards both activeCount and pendingRequests.
      */
     private void startRequest(ImageRequest request) {
                 long lastModified = ImageLoader.getInstance(AppConfig.context).getFileCache()
@@ -77,8 +75,6 @@ public class ImageRequestQueue {
     private void onRequestFinished() {
         synchronized (countLock) {
             activeCount--;
-        }
-        synchronized (queueLock) {
             if (pendingRequests != null && pendingRequests.size() > 0) {
                 startRequest(pendingRequests.remove());
             }

@@ -268,13 +268,17 @@ public class InstallTracker {
 
         /**
          * Returns null when there is no match, and returns the first row when several rows share
-         * the package. The cursor is closed only on the non-empty path.
+         * the package. The cursor is closed on both paths.
          */
         private ClickStat findByPackageId(String packageId) {
             Cursor cursor = getInstance().rawQuery(buildSelectByPackageQuery(), new String[]{packageId});
             ClickStat stat = null;
-            if ((cursor == null) || (cursor.getCount() == 0))
+            if ((cursor == null) || (cursor.getCount() == 0)) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return stat;
+            }
             cursor.moveToFirst();
             stat = (ClickStat) fromCursor(cursor);
             cursor.close();

@@ -51,11 +51,12 @@ class RedirectResolveTask extends AsyncTask<Void, Void, String> {
         // Stays empty unless a usable redirect is read, and an empty result makes handleRedirect
         // fall back to the store.
         String redirectUrl = "";
+        HttpURLConnection connection = null;
         try {
             // Parsing through URI first means a badly formed string is caught by the
             // URISyntaxException branch below instead of reaching openConnection.
             URL obj = new URI(url).toURL();
-            HttpURLConnection connection = (HttpURLConnection) obj.openConnection();
+            connection = (HttpURLConnection) obj.openConnection();
 
             connection.setUseCaches(false);
             connection.setDoInput(true);
@@ -81,7 +82,6 @@ class RedirectResolveTask extends AsyncTask<Void, Void, String> {
                 // returned.
                 redirectUrl = new URL(redirectUrl).toString();
             }
-            connection.disconnect();
 
         } catch (URISyntaxException e) {
             String err = "URI Exception apps flyer...";
@@ -94,6 +94,10 @@ class RedirectResolveTask extends AsyncTask<Void, Void, String> {
             err += e.toString();
             err+=" : " + AppConfig.appKey;
             SentryManager.getInstance().capture(err, LogEvent.Level.ERROR);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return redirectUrl;
     }

@@ -23,4 +23,9 @@ public class AdvertisingIdManagerTest extends SdkTestCase {
         assertEquals("Google Play services is not available entirely", ShadowLog.getLogsForTag(manager.tag).get(0).msg);
         assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", manager.getAdvertisingId());
     }
+
+    @Test
+    public void textWithMultiByteCharactersIsHashedWhole() {
+        assertEquals("F424452A9673918C6F09B0CDD35B20BE8E6AE7D7", Sha1Util.sha1Hex("caf\u00e9"));
+    }
 }

@@ -57,8 +57,7 @@ public class AdRequests
         request.addBodyParam("advertising_id", advertisingId);
         request.addBodyParam("sourceID", 1);
         startRequest(request, listener);
-        // Log.d throws NullPointerException if advertisingId is null.
-        Log.d("AdSdk2", advertisingId);
+        Log.d("AdSdk2", String.valueOf(advertisingId));
     }
 
     /**

@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.crypto.spec.SecretKeySpec;
 
@@ -159,8 +160,11 @@ class HttpConnection
         // signing key.
         final String securityCode = "s"+ApiException.TAG+"cret";
         Date now = new Date();
-        // Locale.US keeps day and month names in English regardless of device locale.
-        final String dateString = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US).format(now);
+        // Locale.US keeps day and month names in English regardless of device locale, and the
+        // HTTP date is always in GMT.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        final String dateString = dateFormat.format(now);
         Signature params = new Signature("pda", "hmac-sha256", null, "(request-target)", "date");
         SecretKeySpec key = new SecretKeySpec(securityCode.getBytes(), "HmacSHA256");
         Signer keyLoader = new Signer(key, params);

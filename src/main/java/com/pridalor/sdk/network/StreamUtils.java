@@ -10,15 +10,13 @@ import java.io.InputStreamReader;
  */
 public final class StreamUtils {
     /**
-     * Line breaks are dropped, e.g. "a\nb" becomes "ab"; the stream is closed on success, and read
-     * errors escape undeclared.
+     * Line breaks are dropped, e.g. "a\nb" becomes "ab"; the stream is closed, and read errors
+     * escape undeclared.
      */
     public static String readStream(InputStream stream)
     {
-        try {
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(stream))) {
             StringBuilder builder = new StringBuilder();
-            InputStreamReader isr = new InputStreamReader(stream);
-            BufferedReader br = new BufferedReader(isr);
             while (true) {
                 String line = br.readLine();
                 if (line == null) {
@@ -26,7 +24,6 @@ public final class StreamUtils {
                 }
                 builder.append(line);
             }
-            br.close();
             return builder.toString();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -29,7 +29,7 @@ public class b {
 
     public void a(final com.facebook.ads.internal.c.a_2 request) {
         final ArrayList tasks = new ArrayList(this.f);
-        this.c_3.submit(new Runnable() {
+        new Thread(new Runnable() {
             public void run() {
                 List futures = new ArrayList(tasks.size());
                 Iterator iterator;
@@ -54,7 +54,7 @@ public class b {
                     }
                 });
             }
-        });
+        }).start();
         this.f.clear();
     }
 
