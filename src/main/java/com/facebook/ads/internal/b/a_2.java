@@ -7,76 +7,71 @@ import android.view.View;
 import com.facebook.ads.internal.util.ae;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public final class a_2 implements ae<Bundle> {
-    private final Context c;
-    private final View a;
-    private final List<d> b;
-    private c d;
+    private final Context context;
+    private final View view;
+    private final List<d> tests;
+    private c statistics;
 
     public a_2(Context context, View view, List<b> list) {
-        this.c = context;
-        this.a = view;
-        this.b = new ArrayList(list.size());
+        this.context = context;
+        this.view = view;
+        this.tests = new ArrayList<>(list.size());
 
-        b testConfig;
-        for(Iterator i = list.iterator(); i.hasNext(); this.b.add(new d(testConfig))) {
-            testConfig = (b)i.next();
+        for (b test : list) {
+            this.tests.add(new d(test));
         }
 
-        this.d = new c();
+        this.statistics = new c();
     }
 
     public a_2(Context context, View view, List<b> list, Bundle savedInstanceState) {
-        this.c = context;
-        this.a = view;
-        this.b = new ArrayList(list.size());
+        this.context = context;
+        this.view = view;
+        this.tests = new ArrayList<>(list.size());
         ArrayList<Bundle> testsBundle = savedInstanceState.getParcelableArrayList("TESTS");
 
         for(int i = 0; i < list.size(); ++i) {
-            this.b.add(new d(list.get(i), testsBundle.get(i)));
+            this.tests.add(new d(list.get(i), testsBundle.get(i)));
         }
 
-        this.d = (c)savedInstanceState.getSerializable("STATISTICS");
+        this.statistics = (c)savedInstanceState.getSerializable("STATISTICS");
     }
 
     public void a() {
-        this.d.a();
+        this.statistics.a();
     }
 
     public void a(double watchedTime, double videoLength) {
         if(videoLength >= 0.0D) {
-            this.d.b(watchedTime, videoLength);
+            this.statistics.b(watchedTime, videoLength);
         }
 
-        double playTime = e.a(this.a, this.c);
-        this.d.a(watchedTime, playTime);
-        Iterator iterator = this.b.iterator();
+        double visiblePercent = e.a(this.view, this.context);
+        this.statistics.a(watchedTime, visiblePercent);
 
-        while(iterator.hasNext()) {
-            d test = (d)iterator.next();
-            test.a(watchedTime, playTime);
+        for (d test : this.tests) {
+            test.a(watchedTime, visiblePercent);
         }
 
     }
 
     public c b() {
-        return this.d;
+        return this.statistics;
     }
 
     public Bundle getSaveInstanceState() {
         Bundle savedInstanceState = new Bundle();
-        savedInstanceState.putSerializable("STATISTICS", this.d);
-        ArrayList offPercentages = new ArrayList(this.b.size());
+        savedInstanceState.putSerializable("STATISTICS", this.statistics);
+        ArrayList<Bundle> testStates = new ArrayList<>(this.tests.size());
 
-        d test;
-        for(Iterator iterator = this.b.iterator(); iterator.hasNext(); offPercentages.add(test.getSaveInstanceState())) {
-            test = (d)iterator.next();
+        for (d test : this.tests) {
+            testStates.add(test.getSaveInstanceState());
         }
 
-        savedInstanceState.putParcelableArrayList("TESTS", offPercentages);
+        savedInstanceState.putParcelableArrayList("TESTS", testStates);
         return savedInstanceState;
     }
 }

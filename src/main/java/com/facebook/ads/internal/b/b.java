@@ -5,12 +5,12 @@ package com.facebook.ads.internal.b;
  * screen, the seconds of watched time it must hold, and, in a(), what to do once it has held.
  */
 public abstract class b {
-    final double a;
-    final double f;
+    final double visiblePercent;
+    final double seconds;
 
     public b(double visiblePercent, double seconds) {
-        this.a = visiblePercent;
-        this.f = seconds;
+        this.visiblePercent = visiblePercent;
+        this.seconds = seconds;
     }
 
     /**

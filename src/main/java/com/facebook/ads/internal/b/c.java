@@ -7,51 +7,51 @@ import java.io.Serializable;
  * video's length, all in the player's units.
  */
 public final class c implements Serializable {
-    private double a;
-    private double f;
-    private double g;
+    private double watchedTime;
+    private double visibleTime;
+    private double videoLength;
     /**
      * The watched time of the last measurement, from which the next one counts.
      */
-    private double h;
+    private double lastWatchedTime;
 
     public void a() {
-        this.a = 0.0D;
-        this.f = 0.0D;
-        this.g = 0.0D;
-        this.h = 0.0D;
+        this.watchedTime = 0.0D;
+        this.visibleTime = 0.0D;
+        this.videoLength = 0.0D;
+        this.lastWatchedTime = 0.0D;
     }
 
     public void b(double watchedTime, double videoLength) {
-        this.a = watchedTime;
-        this.g = videoLength;
+        this.watchedTime = watchedTime;
+        this.videoLength = videoLength;
     }
 
     public void a(double watchedTime, double visiblePercent) {
         if (visiblePercent > 0.0D) {
-            this.f += watchedTime - this.h;
+            this.visibleTime += watchedTime - this.lastWatchedTime;
         }
-        this.h = watchedTime;
+        this.lastWatchedTime = watchedTime;
     }
 
     /**
      * The watched time.
      */
     public double c() {
-        return this.a;
+        return this.watchedTime;
     }
 
     /**
      * The watched time with the view on screen.
      */
     public double d() {
-        return this.f;
+        return this.visibleTime;
     }
 
     /**
      * The video's length.
      */
     public double e() {
-        return this.g;
+        return this.videoLength;
     }
 }

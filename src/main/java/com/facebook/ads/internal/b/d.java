@@ -10,44 +10,44 @@ import com.facebook.ads.internal.util.ae;
  * its seconds.
  */
 public final class d implements ae<Bundle> {
-    private final b a;
+    private final b test;
     /**
      * The watched time at which the view last reached the percentage; -1 while it is below.
      */
-    private double f = -1.0D;
-    private boolean g;
+    private double start = -1.0D;
+    private boolean done;
 
     public d(b test) {
-        this.a = test;
+        this.test = test;
     }
 
     public d(b test, Bundle savedInstanceState) {
-        this.a = test;
-        this.f = savedInstanceState.getDouble("START");
-        this.g = savedInstanceState.getBoolean("DONE");
+        this.test = test;
+        this.start = savedInstanceState.getDouble("START");
+        this.done = savedInstanceState.getBoolean("DONE");
     }
 
     public void a(double watchedTime, double visiblePercent) {
-        if (this.g) {
+        if (this.done) {
             return;
         }
-        if (visiblePercent < this.a.a) {
-            this.f = -1.0D;
+        if (visiblePercent < this.test.visiblePercent) {
+            this.start = -1.0D;
             return;
         }
-        if (this.f < 0.0D) {
-            this.f = watchedTime;
+        if (this.start < 0.0D) {
+            this.start = watchedTime;
         }
-        if (watchedTime - this.f >= this.a.f) {
-            this.g = true;
-            this.a.a();
+        if (watchedTime - this.start >= this.test.seconds) {
+            this.done = true;
+            this.test.a();
         }
     }
 
     public Bundle getSaveInstanceState() {
         Bundle savedInstanceState = new Bundle();
-        savedInstanceState.putDouble("START", this.f);
-        savedInstanceState.putBoolean("DONE", this.g);
+        savedInstanceState.putDouble("START", this.start);
+        savedInstanceState.putBoolean("DONE", this.done);
         return savedInstanceState;
     }
 }
