@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -14,71 +13,69 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 public class b {
-    private static final String a = b.class.getSimpleName();
-    private final c d_3;
-    private final d e;
-    private final List<Callable<Boolean>> f;
-    private final Handler b_3 = new Handler();
-    private final ExecutorService c_3 = Executors.newFixedThreadPool(10);
+    private static final String TAG = b.class.getSimpleName();
+    private final c imageCache;
+    private final d videoCache;
+    private final List<Callable<Boolean>> pending;
+    private final Handler handler = new Handler();
+    private final ExecutorService executor = Executors.newFixedThreadPool(10);
 
     public b(Context context) {
-        this.d_3 = c.a(context);
-        this.e = d.a(context);
-        this.f = new ArrayList();
+        this.imageCache = c.a(context);
+        this.videoCache = d.a(context);
+        this.pending = new ArrayList<>();
     }
 
-    public void a(final com.facebook.ads.internal.c.a_2 request) {
-        final ArrayList tasks = new ArrayList(this.f);
+    public void a(final a_2 request) {
+        final ArrayList<Callable<Boolean>> tasks = new ArrayList<>(this.pending);
         new Thread(new Runnable() {
             public void run() {
-                List futures = new ArrayList(tasks.size());
-                Iterator iterator;
+                List<Future<Boolean>> futures = new ArrayList<>(tasks.size());
 
-                Callable task;
-                for(iterator = tasks.iterator(); iterator.hasNext(); futures.add(b.this.c_3.submit(task))) {
-                    task = (Callable)iterator.next();
+                for (Callable<Boolean> task : tasks) {
+                    futures.add(b.this.executor.submit(task));
                 }
 
                 // wait until every queued download has finished
                 try {
-                    for(iterator = futures.iterator(); iterator.hasNext(); ((Future)iterator.next()).get()) {
-                        ;
+                    for (Future<Boolean> future : futures) {
+                        future.get();
                     }
                 } catch (InterruptedException | ExecutionException exception) {
-                    Log.e(b.a, "Exception while executing cache downloads.", exception);
+                    Log.e(b.TAG, "Exception while executing cache downloads.", exception);
                 }
 
-                b.this.b_3.post(new Runnable() {
+                b.this.handler.post(new Runnable() {
                     public void run() {
                         request.a();
                     }
                 });
             }
         }).start();
-        this.f.clear();
+        this.pending.clear();
     }
 
     public void a(String url) {
-        this.f.add(new a_2(url));
+        this.pending.add(new ImageDownload(url));
     }
 
     public void b(String url) {
-        this.f.add(new b.b_2(url));
+        this.pending.add(new VideoDownload(url));
     }
 
     public String c(String url) {
-        return this.e.b(url);
+        return this.videoCache.b(url);
     }
 
-    private class b_2 implements Callable<Boolean> {
-        private final String b_3;
+    private class VideoDownload implements Callable<Boolean> {
+        private final String url;
 
-        public b_2(String url) {
-            this.b_3 = url;
+        public VideoDownload(String url) {
+            this.url = url;
         }
 
         public Boolean a() {
-            b.this.e.a(this.b_3);
+            b.this.videoCache.a(this.url);
             return true;
         }
 
@@ -87,15 +84,15 @@ public class b {
         }
     }
 
-    private class a_2 implements Callable<Boolean> {
-        private final String b_3;
+    private class ImageDownload implements Callable<Boolean> {
+        private final String url;
 
-        public a_2(String url) {
-            this.b_3 = url;
+        public ImageDownload(String url) {
+            this.url = url;
         }
 
         public Boolean a() {
-            b.this.d_3.a(this.b_3);
+            b.this.imageCache.a(this.url);
             return true;
         }
 

@@ -16,25 +16,25 @@ import java.util.UUID;
  * The image cache: one per app, a folder of the app's cache folder with one file per URL.
  */
 public class c {
-    private static final String a = c.class.getSimpleName();
-    private static c b;
-    private final Context f;
-    private final File g;
+    private static final String TAG = c.class.getSimpleName();
+    private static c instance;
+    private final Context context;
+    private final File folder;
 
     private c(Context context) {
-        this.f = context;
-        this.g = new File(context.getCacheDir(), "images");
+        this.context = context;
+        this.folder = new File(context.getCacheDir(), "images");
     }
 
     public static synchronized c a(Context context) {
-        if (b == null || b.f != context.getApplicationContext()) {
-            b = new c(context.getApplicationContext());
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new c(context.getApplicationContext());
         }
-        return b;
+        return instance;
     }
 
     public void a(String url) {
-        a(this.g, url);
+        a(this.folder, url);
     }
 
     /**
@@ -70,7 +70,7 @@ public class c {
                 connection.disconnect();
             }
         } catch (IOException exception) {
-            Log.e(a, "Failed to download " + url, exception);
+            Log.e(TAG, "Failed to download " + url, exception);
         }
     }
 }
