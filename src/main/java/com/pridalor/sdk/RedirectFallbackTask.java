@@ -36,8 +36,8 @@ class RedirectFallbackTask extends AsyncTask<Void, Void, String>{
     @Override
     protected String doInBackground(Void... params) {
         try {
-            URL obj = new URI(this.url).toURL();
-            HttpURLConnection connection = (HttpURLConnection) obj.openConnection();
+            URL targetUrl = new URI(this.url).toURL();
+            HttpURLConnection connection = (HttpURLConnection) targetUrl.openConnection();
 
             connection.setUseCaches(false);
             connection.setDoInput(true);

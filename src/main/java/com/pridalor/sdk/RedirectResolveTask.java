@@ -28,22 +28,22 @@ class RedirectResolveTask extends AsyncTask<Void, Void, String> {
     private final String url;
     private final PridaLorManager manager;
     /**
-     * Only passed through to AdRequests.recordClick, together with appId, sessionToken and
-     * clickUrl.
+     * Only passed through to AdRequests.recordClick, together with clickId, advertisingId and
+     * sha1AdvertisingId.
      */
-    private final String trackingKey;
-    private final String appId;
-    private final String sessionToken;
-    private final String clickUrl;
+    private final String sceneId;
+    private final String clickId;
+    private final String advertisingId;
+    private final String sha1AdvertisingId;
 
-    RedirectResolveTask(PridaLorManager manager, String url, Campaign campaign, String trackingKey, String appId, String sessionToken, String clickUrl) {
+    RedirectResolveTask(PridaLorManager manager, String url, Campaign campaign, String sceneId, String clickId, String advertisingId, String sha1AdvertisingId) {
         this.manager = manager;
         this.url = url;
         this.campaign = campaign;
-        this.trackingKey = trackingKey;
-        this.appId = appId;
-        this.sessionToken = sessionToken;
-        this.clickUrl = clickUrl;
+        this.sceneId = sceneId;
+        this.clickId = clickId;
+        this.advertisingId = advertisingId;
+        this.sha1AdvertisingId = sha1AdvertisingId;
     }
 
     @Override
@@ -55,8 +55,8 @@ class RedirectResolveTask extends AsyncTask<Void, Void, String> {
         try {
             // Parsing through URI first means a badly formed string is caught by the
             // URISyntaxException branch below instead of reaching openConnection.
-            URL obj = new URI(url).toURL();
-            connection = (HttpURLConnection) obj.openConnection();
+            URL targetUrl = new URI(url).toURL();
+            connection = (HttpURLConnection) targetUrl.openConnection();
 
             connection.setUseCaches(false);
             connection.setDoInput(true);
@@ -115,7 +115,7 @@ class RedirectResolveTask extends AsyncTask<Void, Void, String> {
         super.onPostExecute(url);
         // The click is recorded before either branch, so it is counted whether the redirect
         // resolved or not.
-        AdRequests.recordClick(8, campaign, this.trackingKey, this.appId, "","",this.sessionToken, this.clickUrl);
+        AdRequests.recordClick(8, campaign, this.sceneId, this.clickId, "","",this.advertisingId, this.sha1AdvertisingId);
         if (url == null || url.isEmpty()) {
             this.manager.openAppInStore(this.campaign);
         } else {

@@ -64,14 +64,13 @@ public class AdRequests
      * Passes no listener, so request failures are only logged; the session and appKey arguments
      * are ignored in favour of stored values.
      */
-    public static void recordClick(int requestType, Campaign campaign, String packageName, String clickId, String session, String appKey, String advertisingId, String sha1AdvertisingId)
+    public static void recordClick(int requestType, Campaign campaign, String sceneId, String clickId, String session, String appKey, String advertisingId, String sha1AdvertisingId)
     {
         ApiRequest request = new ApiRequest(requestType, null);
         request.setMethod(ApiRequest.HttpMethod.POST);
         request.addBodyParam("campaignID", campaign.getCampaignId());
         request.addBodyParam("clickID", clickId);
-        // The package name is sent under the key "sceneID".
-        request.addBodyParam("sceneID", packageName);
+        request.addBodyParam("sceneID", sceneId);
         request.addBodyParam("sessionToken", PreferenceStore.getInstance().getSessionToken());
         request.addBodyParam("advertising_id", advertisingId);
         request.addBodyParam("sha1_advertising_id", sha1AdvertisingId);
