@@ -167,12 +167,12 @@ class HttpConnection
         final String dateString = dateFormat.format(now);
         Signature params = new Signature("pda", "hmac-sha256", null, "(request-target)", "date");
         SecretKeySpec key = new SecretKeySpec(securityCode.getBytes(), "HmacSHA256");
-        Signer keyLoader = new Signer(key, params);
+        Signer signer = new Signer(key, params);
         Map<String, String> headers = new HashMap<>();
         headers.put("Date", dateString);
         try
         {
-            Signature authorization = keyLoader.sign(methodName, uri, headers);
+            Signature authorization = signer.sign(methodName, uri, headers);
             // Keeps only the parameter list by removing the "Signature " scheme prefix of the
             // Authorization form.
             String signature = authorization.toString().replace("Signature ", "");

@@ -70,13 +70,13 @@ public class ResponseProcessor {
 
     private void processStartSession(InputStream inputStream, ApiRequest request) throws IOException {
         // The body is buffered as a string so it can be both logged and parsed.
-        String is1 = StreamUtils.readStream(inputStream);
-        InputStream is = StreamUtils.toStream(is1);
+        String response = StreamUtils.readStream(inputStream);
+        InputStream is = StreamUtils.toStream(response);
         InputStreamReader isr = new InputStreamReader(is, "UTF-8");
         JsonReader reader = new JsonReader(isr);
         // Lenient parsing tolerates non-strict JSON from the server.
         reader.setLenient(true);
-        SentryManager.getInstance().capture("Response new ad session " + is1, LogEvent.Level.DEBUG);
+        SentryManager.getInstance().capture("Response new ad session " + response, LogEvent.Level.DEBUG);
         AdData data = new AdData(reader);
         // Read from params, not body params, so this relies on addParam("appKey") having been
         // called.
@@ -86,20 +86,18 @@ public class ResponseProcessor {
     }
 
     private void processStats(InputStream inputStream, ApiRequest request) throws IOException {
-        AdData data;
-        String is1 = StreamUtils.readStream(inputStream);
-        InputStream is = StreamUtils.toStream(is1);
+        String response = StreamUtils.readStream(inputStream);
+        InputStream is = StreamUtils.toStream(response);
         InputStreamReader isr = new InputStreamReader(is, "UTF-8");
         JsonReader reader = new JsonReader(isr);
         reader.setLenient(true);
-        data = new AdData(reader);
+        AdData data = new AdData(reader);
         String appKey = (String) request.getParam("appKey");
         request.getListener().onStatsSent(appKey, data);
-        SentryManager.getInstance().capture("Response on send stats : " + is1 + " : " + AppConfig.appKey, LogEvent.Level.DEBUG);
+        SentryManager.getInstance().capture("Response on send stats : " + response + " : " + AppConfig.appKey, LogEvent.Level.DEBUG);
     }
 
     private void processInstall(InputStream inputStream, ApiRequest request) {
-        String is1 = StreamUtils.readStream(inputStream);
-        InstallTracker.getInstance().processBroadcastResponse(is1);
+        InstallTracker.getInstance().processBroadcastResponse(StreamUtils.readStream(inputStream));
     }
 }
