@@ -31,8 +31,8 @@ public class DeviceUtils {
      * Only Wi-Fi and mobile networks count. Ethernet or other connected types return false.
      */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connManger = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo[] networkInfoArray = connManger.getAllNetworkInfo();
+        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo[] networkInfoArray = connManager.getAllNetworkInfo();
 
         boolean gotWifi = false;
         boolean gotMobile = false;
@@ -68,7 +68,6 @@ public class DeviceUtils {
     public static int getScreenWidth(Context context) {
 
         // Get width of the screen
-        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        return screenWidth;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -44,11 +44,11 @@ public class AdDisplayer {
         // Loop over all images
         HashMap<String, Object> imageMap = campaign.getImageUrls();
         if (imageMap.size() > 0) {
-            Iterator it = imageMap.entrySet().iterator();
+            Iterator<Map.Entry<String, Object>> it = imageMap.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry pair = (Map.Entry) it.next();
+                Map.Entry<String, Object> pair = it.next();
                 // Only the map keys are used; the values are ignored.
-                String url = (String) pair.getKey();
+                String url = pair.getKey();
                 ImageRequest request = new ImageRequest(AppConfig.context);
                 request.setRequiredImageWidth(DeviceUtils.getScreenWidth(AppConfig.context));
                 request.setSuccessCallback(new ImageRequestQueue.ImageRequestCallback(campaign));

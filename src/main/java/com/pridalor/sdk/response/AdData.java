@@ -38,14 +38,12 @@ public class AdData {
         while(reader.hasNext()) {
             String name = reader.nextName();
             if ("mode".equals(name)) {
-                final  String workingStr = reader.nextString();
                 // valueOf needs the exact name "Testing" or "Production"; any other string throws
                 // IllegalArgumentException out of this constructor.
-                mode = AppMode.valueOf(workingStr);
+                mode = AppMode.valueOf(reader.nextString());
             } else if ("sentry_log".equals(name)) {
-                final  String workingStr = reader.nextString();
                 // Only "1" turns logging on; any other value leaves it false.
-                sentryLog = "1".equals(workingStr) ? true : false;
+                sentryLog = "1".equals(reader.nextString());
             } else if ("app_id".equals(name)) {
                 appId = reader.nextString();
             } else if ("sessionToken".equals(name)) {

@@ -29,12 +29,10 @@ public class AppToPromote {
             } else if ("packageID".equals(name)) {
                 packageId = reader.nextString();
             } else if ("usesDefaultFrameImage".equals(name)) {
-                final  String workingStr = reader.nextString();
                 // Only the value "1" sets the flag; any other string leaves it false.
-                usesDefaultFrameImage = "1".equals(workingStr) ? true : false;
+                usesDefaultFrameImage = "1".equals(reader.nextString());
             } else if ("usesDefaultCloseImage".equals(name)) {
-                final  String workingStr = reader.nextString();
-                usesDefaultCloseImage = "1".equals(workingStr) ? true : false;
+                usesDefaultCloseImage = "1".equals(reader.nextString());
             }else {
                 // Unknown keys are skipped with their whole value, so nested objects or arrays do
                 // not break the read position.

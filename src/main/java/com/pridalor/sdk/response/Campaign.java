@@ -136,8 +136,7 @@ public class Campaign implements Comparable{
     public int comparePriority(Campaign inCampaign) {
         // A higher priority sorts first: with this at 2 and the other at 5 the result is 3, which
         // places this campaign after the other.
-        int returnValue = inCampaign.getPriority() - priority;
-        return returnValue;
+        return inCampaign.getPriority() - priority;
     }
 
     /**
@@ -149,14 +148,14 @@ public class Campaign implements Comparable{
             imageUrls = new HashMap<String, Object>();
             // Image URL: CDN path + app id + "/" + creative id + "/" + game id + "_image.png"
             final long creativeId = this.getActiveCreativeId();
-            StringBuilder urlBuidler = new StringBuilder();
-            urlBuidler.setLength(0);
-            urlBuidler.append(PreferenceStore.getInstance().getCdnPath());
-            urlBuidler.append(this.getAppToPromote().getAppToPromoteId()).append("/");
-            urlBuidler.append(creativeId).append("/").append(AppConfig.gameId).append("_image.png");
+            StringBuilder urlBuilder = new StringBuilder();
+            urlBuilder.setLength(0);
+            urlBuilder.append(PreferenceStore.getInstance().getCdnPath());
+            urlBuilder.append(this.getAppToPromote().getAppToPromoteId()).append("/");
+            urlBuilder.append(creativeId).append("/").append(AppConfig.gameId).append("_image.png");
             // For CDN path "P/", app id 42, creative id 1 and game id "G", the URL is
             // "P/42/1/G_image.png" with all spaces removed.
-            String url = urlBuidler.toString().replace(" ", "");
+            String url = urlBuilder.toString().replace(" ", "");
             // The value is null because only the key is used as the image URL.
             imageUrls.put(url, null);
         }
